@@ -443,7 +443,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                         public void onClick(View v) {
                             System.exit(0);
                         }
-                    });
+                    }).show();
                 } else if (statusCode == 7002) {
                     Toast.makeText(mActivity, "网络异常,请检查网络后重试", Toast.LENGTH_LONG).show();
                 } else if (statusCode == STATUS_CODE_NO_HMS) {

@@ -1,0 +1,4 @@
+package cn.evtelix.gamesdk.base.entity;
+
+public class GameRoleInfo {
+}
