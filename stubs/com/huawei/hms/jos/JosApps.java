@@ -4,9 +4,6 @@ package com.huawei.hms.jos;
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Game services on a device whose state is kept in these fields.
- */
 public class JosApps {
     public static boolean hmsInstalled = true;
     public static boolean networkAvailable = true;

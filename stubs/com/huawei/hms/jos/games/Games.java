@@ -3,9 +3,6 @@ package com.huawei.hms.jos.games;
 
 import android.app.Activity;
 
-/**
- * Player services on a device whose state is kept in these fields.
- */
 public class Games {
     /** The signed-in player's real-name state: adult, minor, or null when none is on record. */
     public static Boolean playerAdult = true;

@@ -20,7 +20,6 @@ public class AccountAuthManager {
     public static final String EXTRA_STATUS_CODE = "statusCode";
     public static final String EXTRA_STATUS_MESSAGE = "statusMessage";
     public static final String EXTRA_OPEN_ID = "openId";
-    public static final String EXTRA_DISPLAY_NAME = "displayName";
     public static final String EXTRA_ACCESS_TOKEN = "accessToken";
     public static final String EXTRA_AUTH_CODE = "authorizationCode";
     private static AuthAccount signedIn;

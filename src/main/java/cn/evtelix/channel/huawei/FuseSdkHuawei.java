@@ -83,6 +83,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     private ImplCallback mImplCallback;
     private String channelNofityUrl;
     private boolean initStatus = false;
+    private boolean initing;
 
     @Override
     public void init(Activity activity, GameInitInfo info, ImplCallback implCallback) {
@@ -119,7 +120,9 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
         // callback call login again, and by then initStatus is true, so that call reaches
         // signInCode.
         if (!initStatus) {
-            initSdk();
+            if (!initing) {
+                initSdk();
+            }
             initLoginStatus = true;
         } else {
             signInCode();
@@ -145,6 +148,8 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
         // flag is set to true, so callers must treat -101 as "already in" and not as an error.
         if (!isLogout && authResult != null && !TextUtils.isEmpty(authResult.getAccessToken())) {
             Logger.e("已经登录,无需再次登录");
+            mAuthManager = AccountAuthManager.getService(mActivity, AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
+            mClient = Iap.getIapClient(mActivity);
             EvtelixSdkImpl.isLoginSuccess = true;
             mImplCallback.onLoginFail(-101, "已经登录,无需再次登录");
             return;
@@ -403,6 +408,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     }
 
     public void initSdk() {
+        initing = true;
         JosAppsClient mJosAppsClient = JosApps.getJosAppsClient(mActivity);
         // The anti-addiction limit shows a dialog whose button ends the process through
         // System.exit.
@@ -422,6 +428,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
         mJosAppsClient.init(mAppParams).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                initing = false;
                 initStatus = true;
                 callInitFinish(0, "初始化成功", mImplCallback);
                 // initStatus is set before this call, so login goes straight to signInCode instead
@@ -435,6 +442,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                initing = false;
                 int statusCode = ((ApiException) e).getStatusCode();
                 if (statusCode == 7401) {
                     Logger.i("未同意华为联运隐私协议");
@@ -644,12 +652,11 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                             // 优先使用缓存订单中的渠道通知地址
                             CacheOrderInfo orderInfo = OrderDbUtils.queryByOrderNo(mActivity, orderNo);
 
+                            String notifyUrl = channelNofityUrl;
                             if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getChannelNotifyUrl())) {
-                                // The cached url is written into the field, not a local, so later
-                                // purchases whose orders have no cached url are posted to it too.
-                                channelNofityUrl = orderInfo.getChannelNotifyUrl();
+                                notifyUrl = orderInfo.getChannelNotifyUrl();
                             }
-                            VolleyRequest.postByVolley(activity, channelNofityUrl, jsonobj, new cn.evtelix.core.inter.IRequestCallback() {
+                            VolleyRequest.postByVolley(activity, notifyUrl, jsonobj, new cn.evtelix.core.inter.IRequestCallback() {
                                 @Override
                                 public void onResponse(ResultInfo response) {
                                     //处理服务器返回的code
@@ -781,6 +788,8 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                     if ((rtnCode == 7022)
                             || (rtnCode == 7006)) {
                         mImplCallback.onLoginSuccess(rep, rep.toString(), null);
+                    } else {
+                        mImplCallback.onLoginFail(-1, e.getMessage());
                     }
                 }
                 Logger.i("huawei getPlayerExtraInfo success exception is " + (e != null ? e.getMessage() : "null"));

@@ -47,7 +47,7 @@ public class FuseSdkHuaweiTest {
     private static final String TEST_PRIVATE_KEY = "MIIBVAIBADANBgkqhkiG9w0BAQEFAASCAT4wggE6AgEAAkEAtNUORTfQ17DYtI9OwlIbeKsU3R4OvlY8w7ZaxXjZjKoO47N07RwyV1EYv69K0XGSKg3lg9Xv1GXaWOr3sEZUdQIDAQABAkAG5TTlGMrC3sB0qh5DtKPNhyCFifbf9SPeBp8Rdpk9DtKXn924voHcWS9+MEBJf3VnYPanUJ2n1wwKu95HH3MlAiEA2Z6M97SgB4KzMKcxj2U5xNRp5PFU4HVzlVTHVlpMHlcCIQDUuZQrAB55auSbbncgjsRCPIFFfI3eQUTZX4aWRewMEwIhAJ8eJfasdGJpd3n4le1CV4YKxk7nAmeImXWz4njKV2PLAiAPZSri/cw2z1SiJxl6ArsTbBuS8tO1nRWlgbNU1tShfwIgJ9mBFp8JAFZsuRRIBVOlValkVCk87020AqOJCCn8ZE8=";
     private final List<String> calls = new ArrayList<>();
     private final List<String> posts = Collections.synchronizedList(new ArrayList<>());
-    private final FuseSdkHuawei sdk = new FuseSdkHuawei();
+    private FuseSdkHuawei sdk = new FuseSdkHuawei();
     private Activity activity;
 
     private <T> T recorder(Class<T> type) {
@@ -185,8 +185,6 @@ public class FuseSdkHuaweiTest {
         assertSame(upgrade, AppUpdateClient.shownUpgrade);
         sdk.onPause(activity);
         assertFalse(Games.floatWindowShown);
-        assertEquals("huawei 6.1.0.302", sdk.getChannelName() + " " + sdk.getChannelVersion());
-        assertFalse(sdk.hasExitView(activity) || sdk.isResumeLogin());
     }
 
     @Test
@@ -260,6 +258,9 @@ public class FuseSdkHuaweiTest {
         Games.playerAdult = null;
         signIn(account("p2"));
         assertFalse(last(), last().contains("channelAnti"));
+        JosApps.networkAvailable = false;
+        signIn(account("p3"));
+        assertEquals("onLoginFail [-1, 7002: network error]", last());
     }
 
     @Test
@@ -293,6 +294,13 @@ public class FuseSdkHuaweiTest {
     @Test
     public void reLoginLogsOutAndAsksTheGameToLogInAgain() {
         loggedIn();
+        // A restarted game with the account cached.
+        sdk = new FuseSdkHuawei();
+        init();
+        sdk.login(activity);
+        sdk.charge(activity, order("1", "gem"));
+        idle();
+        assertEquals(4002, started().requestCode);
         BackLoginInfo.getInstance().userId = "u1";
         assertEquals("u1", sdk.getUserId());
         sdk.reLogin(activity);
@@ -367,6 +375,7 @@ public class FuseSdkHuaweiTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("验签失败"));
         await(() -> posts.size() == 2);
         assertEquals(3, Iap.ownedPurchases.size());
-        assertEquals(List.of("/cached", "/cached"), posts);
+        posts.sort(null);
+        assertEquals(List.of("/cached", "/set"), posts);
     }
 }

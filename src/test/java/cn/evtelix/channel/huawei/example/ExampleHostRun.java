@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 
 import cn.evtelix.channel.huawei.FuseSdkHuawei;
 import cn.evtelix.core.EvtelixCoreSdk;
-import cn.evtelix.gamesdk.base.entity.GameChargeInfo;
-import cn.evtelix.gamesdk.base.entity.GameInitInfo;
+import cn.evtelix.gamesdk.base.entity.*;
 import cn.evtelix.gamesdk.base.inter.IWelcome;
 import cn.evtelix.gamesdk.base.inter.ImplCallback;
 
