@@ -81,7 +81,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     private boolean initLoginStatus = false;
     private Activity mActivity;
     private ImplCallback mImplCallback;
-    private String channelNofityUrl;
+    private String channelNotifyUrl;
     private boolean initStatus = false;
     private boolean initing;
 
@@ -337,7 +337,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     private void handlePayInResult(final int requestCode, final int resultCode, final Intent data) {
         // Both result handlers receive every activity result. This one reacts only to the code
         // that buy passes to startResolutionForResult, and sign-in uses 1003.
-        if (requestCode == USGM_REQUEST_CODE) {
+        if (requestCode == PAY_REQUEST_CODE) {
             if (data != null) {
                 int returnCode = IapClientHelper.parseRespCodeFromIntent(data);
                 String msg = IapClientHelper.parseRespMessageFromIntent(data);
@@ -556,7 +556,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                         Logger.e("----------status-----" + status);
                         IapRequestHelper.startResolutionForResult(activity,
                                 status,
-                                USGM_REQUEST_CODE);
+                                PAY_REQUEST_CODE);
                     }
 
                     @Override
@@ -637,9 +637,9 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                 final InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
                 int purchaseState = inAppPurchaseDataBean.getPurchaseState();
                 if (purchaseState == 0) {
-                    Logger.i("--------deliverProduct------" + channelNofityUrl);
+                    Logger.i("--------deliverProduct------" + channelNotifyUrl);
                     // 通知后台发货，成功后消耗商品，失败不处理
-                    if (!TextUtils.isEmpty(channelNofityUrl)) {
+                    if (!TextUtils.isEmpty(channelNotifyUrl)) {
                         final JSONObject jsonobj = new JSONObject();
                         try {
                             jsonobj.put("inAppPurchaseData", inAppPurchaseData);
@@ -652,7 +652,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                             // 优先使用缓存订单中的渠道通知地址
                             CacheOrderInfo orderInfo = OrderDbUtils.queryByOrderNo(mActivity, orderNo);
 
-                            String notifyUrl = channelNofityUrl;
+                            String notifyUrl = channelNotifyUrl;
                             if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getChannelNotifyUrl())) {
                                 notifyUrl = orderInfo.getChannelNotifyUrl();
                             }
@@ -798,7 +798,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     }
 
     private static final int STATUS_CODE_NO_HMS = 907135003;
-    private static final int USGM_REQUEST_CODE = 4002;
+    private static final int PAY_REQUEST_CODE = 4002;
 
     private TipsDialog tipsDialog;
 
@@ -823,9 +823,9 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     }
 
     @Override
-    public void setChannelNotifyUrl(String channelNofityUrl) {
-        this.channelNofityUrl = channelNofityUrl;
-        Logger.i("channelNotifyUrl :" + channelNofityUrl);
+    public void setChannelNotifyUrl(String channelNotifyUrl) {
+        this.channelNotifyUrl = channelNotifyUrl;
+        Logger.i("channelNotifyUrl :" + channelNotifyUrl);
     }
 
     @Override
