@@ -378,7 +378,6 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     @Override
     public void initWelcomeActivity(Activity activity, final IWelcome callback) {
         callback.onLoadImage(null, getChannelName());
-        Handler handler = new Handler(Looper.getMainLooper());
         // The welcome screen always takes 2000 ms, then reports success.
         int MILLIS = 2000;
         handler.postDelayed(new Runnable() {
@@ -563,7 +562,6 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                     public void onFail(Exception e) {
                         if (e instanceof ApiException) {
                             IapApiException iapApiException = (IapApiException) e;
-                            Status status = iapApiException.getStatus();
                             int returnCode = iapApiException.getStatusCode();
                             mImplCallback.onPayFinish(-1, " buy error " + OrderReturnCode.getMsg(returnCode));
                         }
