@@ -110,7 +110,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
         });
     }
 
-    private AccountAuthService mAuthManager;
+    private AccountAuthService mAuthService;
     private AccountAuthParams mAuthParam;
 
     @Override
@@ -148,7 +148,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
         // flag is set to true, so callers must treat -101 as "already in" and not as an error.
         if (!isLogout && authResult != null && !TextUtils.isEmpty(authResult.getAccessToken())) {
             Logger.e("已经登录,无需再次登录");
-            mAuthManager = AccountAuthManager.getService(mActivity, AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
+            mAuthService = AccountAuthManager.getService(mActivity, AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
             mClient = Iap.getIapClient(mActivity);
             EvtelixSdkImpl.isLoginSuccess = true;
             mImplCallback.onLoginFail(-101, "已经登录,无需再次登录");
@@ -157,7 +157,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
         // Set before the sign-in page opens, so a tap after the page closes without success
         // retries login. It is cleared only by a successful sign-in.
         needLogin = true;
-        setLis();
+        setTapToLoginListener();
         mAuthParam = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME)
                 .setProfile()
                 .setAuthorizationCode()
@@ -166,8 +166,8 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                 .setId()
                 .createParams();
 
-        mAuthManager = AccountAuthManager.getService(mActivity, mAuthParam);
-        Intent intent = mAuthManager.getSignInIntent();
+        mAuthService = AccountAuthManager.getService(mActivity, mAuthParam);
+        Intent intent = mAuthService.getSignInIntent();
         mActivity.startActivityForResult(intent, 1003);
         logining = true;
     }
@@ -175,7 +175,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     @Override
     public void reLogin(final Activity activity) {
         mActivity = activity;
-        // mAuthManager is assigned only in signInCode, so this needs an earlier login attempt. If
+        // mAuthService is assigned only in signInCode, so this needs an earlier login attempt. If
         // sign-out fails, it is only logged and the game is not told to log in again.
         signOut(new OnSuccessListener() {
             @Override
@@ -396,7 +396,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
 
     private void signOut(final OnSuccessListener listener) {
         //退出登录
-        Task<Void> signOutTask = mAuthManager.signOut();
+        Task<Void> signOutTask = mAuthService.signOut();
         signOutTask.addOnSuccessListener(listener)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -500,13 +500,13 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
      * the first child of the content view only. Nothing is installed if that view has no children.
      * A second call replaces the earlier listener.
      */
-    private void setLis() {
-        Logger.d("setLis");
+    private void setTapToLoginListener() {
+        Logger.d("setTapToLoginListener");
         View contentView = mActivity.findViewById(android.R.id.content);
         if (contentView instanceof ViewGroup) {
             ViewGroup contentViewGroup = (ViewGroup) contentView;
             if (contentViewGroup.getChildCount() > 0) {
-                Logger.d("setLis");
+                Logger.d("setTapToLoginListener");
                 View rootView = contentViewGroup.getChildAt(0);
                 rootView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -726,7 +726,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
             if (statusCode == 2012) {//用户关闭登录页面
                 needLogin = true;
                 mImplCallback.onLoginFail(2012, "用户关闭登录页面");
-                setLis();
+                setTapToLoginListener();
             } else if (statusCode == 7021) {//未实名用户
                 DialogHelper.newOneBtnTipsDialog(mActivity, "未实名用户不能进入游戏", "关闭游戏", new View.OnClickListener() {
                     @Override
@@ -738,7 +738,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                 // These two codes also re-arm the tap retry before the failure is reported.
                 if ((statusCode == 13) || (statusCode == 8)) {
                     needLogin = true;
-                    setLis();
+                    setTapToLoginListener();
                 }
 
                 mImplCallback.onLoginFail(-1, apiException.getMessage());
