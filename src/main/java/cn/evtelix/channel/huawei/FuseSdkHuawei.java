@@ -341,7 +341,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
             if (data != null) {
                 int returnCode = IapClientHelper.parseRespCodeFromIntent(data);
                 String msg = IapClientHelper.parseRespMessageFromIntent(data);
-                Logger.i(String.format("%s handlePayInResult  requestCode :%s  msg: %s", TAG, returnCode, msg));
+                Logger.i(String.format("%s handlePayInResult  returnCode :%s  msg: %s", TAG, returnCode, msg));
                 // The game hears "pay finished" before the server has confirmed delivery. The
                 // owned-purchase query then delivers and consumes the new purchase.
                 if (returnCode == OrderReturnCode.ORDER_STATE_SUCCESS.getCode()) {
@@ -408,10 +408,10 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
 
     public void initSdk() {
         initing = true;
-        JosAppsClient mJosAppsClient = JosApps.getJosAppsClient(mActivity);
+        JosAppsClient josAppsClient = JosApps.getJosAppsClient(mActivity);
         // The anti-addiction limit shows a dialog whose button ends the process through
         // System.exit.
-        AppParams mAppParams = new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME, new AntiAddictionCallback() {
+        AppParams appParams = new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME, new AntiAddictionCallback() {
             @Override
             public void onExit() {
                 //防沉迷限制时会回调该方法，游戏可以在此提示用户并退出游戏
@@ -424,7 +424,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
 
             }
         });
-        mJosAppsClient.init(mAppParams).addOnSuccessListener(new OnSuccessListener<Void>() {
+        josAppsClient.init(appParams).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 initing = false;
@@ -467,8 +467,8 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
     }
 
     public void checkUpdate(Activity activity) {
-        UpdateCallBack mUpdateCallback = new UpdateCallBack(activity);
-        JosApps.getAppUpdateClient(activity).checkAppUpdate(activity, mUpdateCallback);
+        UpdateCallBack updateCallback = new UpdateCallBack(activity);
+        JosApps.getAppUpdateClient(activity).checkAppUpdate(activity, updateCallback);
     }
 
     private void queryIsReady(final Activity activity, final GameChargeInfo payInfo) {
@@ -751,7 +751,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
      * Login success is reported only from these callbacks. channelAnti is added only when extra
      * info is returned, so a null result reports success without that key.
      */
-    public void gamePlayExtra(final ImplCallback mImplCallback, final JSONObject rep) {
+    public void gamePlayExtra(final ImplCallback implCallback, final JSONObject rep) {
         //获取玩家实名信息，写入防沉迷标记后回调登录成功
         Games.getPlayersClient(mActivity).getPlayerExtraInfo(null)
                 .addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
@@ -774,7 +774,7 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                             }
                         }
                         Logger.i("huawei getPlayerExtraInfo success extra is " + (playerExtraInfo != null ? playerExtraInfo.toString() : "null"));
-                        mImplCallback.onLoginSuccess(rep, rep.toString(), null);
+                        implCallback.onLoginSuccess(rep, rep.toString(), null);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -785,9 +785,9 @@ public class FuseSdkHuawei implements IFuse, IRole, IOrder, IActivityCycle, ISpl
                     //这些错误码下仍按登录成功处理
                     if ((rtnCode == 7022)
                             || (rtnCode == 7006)) {
-                        mImplCallback.onLoginSuccess(rep, rep.toString(), null);
+                        implCallback.onLoginSuccess(rep, rep.toString(), null);
                     } else {
-                        mImplCallback.onLoginFail(-1, e.getMessage());
+                        implCallback.onLoginFail(-1, e.getMessage());
                     }
                 }
                 Logger.i("huawei getPlayerExtraInfo success exception is " + (e != null ? e.getMessage() : "null"));
